@@ -1,0 +1,111 @@
+package com.ixnelio.wbs_api_jatowujbiiqb.controller;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.jayway.jsonpath.JsonPath;
+
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class StatementControllerTest {
+
+    static final String BASE = "/api/YpyL34zfRF";
+
+    @Autowired
+    MockMvc mvc;
+
+    String create(String json) throws Exception {
+        String body = mvc.perform(post(BASE).contentType(MediaType.APPLICATION_JSON).content(json))
+                .andExpect(status().isCreated())
+                .andReturn().getResponse().getContentAsString();
+        return JsonPath.read(body, "$.data.id");
+    }
+
+    @Test
+    void createStoresAbsentFieldsAsTidakAda() throws Exception {
+        mvc.perform(post(BASE).contentType(MediaType.APPLICATION_JSON).content("{\"title\":\"Jalan rusak\",\"priority\":\"Tinggi\"}"))
+                .andExpect(status().isCreated())
+                .andExpect(jsonPath("$.success").value(true))
+                .andExpect(jsonPath("$.data.title").value("Jalan rusak"))
+                .andExpect(jsonPath("$.data.priority").value("Tinggi"))
+                .andExpect(jsonPath("$.data.reporter").value("Tidak ada"))
+                .andExpect(jsonPath("$.data.code").value("Tidak ada"))
+                .andExpect(jsonPath("$.data.isActived").value(true))
+                .andExpect(jsonPath("$.data.isDeleted").value(false));
+    }
+
+    @Test
+    void createMinimal() throws Exception {
+        mvc.perform(post(BASE + "/minimal").contentType(MediaType.APPLICATION_JSON).content("{\"title\":\"Singkat\",\"item\":\"Barang\"}"))
+                .andExpect(status().isCreated())
+                .andExpect(jsonPath("$.data.title").value("Singkat"))
+                .andExpect(jsonPath("$.data.item").value("Barang"))
+                .andExpect(jsonPath("$.data.id").isNotEmpty());
+    }
+
+    @Test
+    void getByIdReturnsInformationAsSentAndUnknownIdIs404() throws Exception {
+        String id = create("{\"title\":\"Info\",\"information\":{\"rt\":5,\"geo\":{\"lat\":-6.2,\"tags\":[\"a\",{\"b\":true}]}}}");
+        mvc.perform(get(BASE + "/" + id))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data.title").value("Info"))
+                .andExpect(jsonPath("$.data.information.rt").value(5))
+                .andExpect(jsonPath("$.data.information.geo.lat").value(-6.2))
+                .andExpect(jsonPath("$.data.information.geo.tags[0]").value("a"))
+                .andExpect(jsonPath("$.data.information.geo.tags[1].b").value(true));
+        mvc.perform(get(BASE + "/" + UUID.randomUUID()))
+                .andExpect(status().isNotFound())
+                .andExpect(jsonPath("$.success").value(false));
+    }
+
+    @Test
+    void updateIsPartialAndUnknownIdIs404() throws Exception {
+        String id = create("{\"title\":\"Lama\",\"reporter\":\"Sari\",\"category\":\"Jalan\"}");
+        mvc.perform(put(BASE + "/" + id).contentType(MediaType.APPLICATION_JSON).content("{\"title\":\"Baru\"}"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data.title").value("Baru"));
+        mvc.perform(get(BASE + "/" + id))
+                .andExpect(jsonPath("$.data.title").value("Baru"))
+                .andExpect(jsonPath("$.data.reporter").value("Sari"))
+                .andExpect(jsonPath("$.data.category").value("Jalan"));
+        mvc.perform(put(BASE + "/" + UUID.randomUUID()).contentType(MediaType.APPLICATION_JSON).content("{\"title\":\"X\"}"))
+                .andExpect(status().isNotFound());
+    }
+
+    @Test
+    void firstByItemCreatesOnceThenFindsTheSame() throws Exception {
+        String body = mvc.perform(get(BASE + "/first-by-item"))
+                .andExpect(status().isCreated())
+                .andExpect(jsonPath("$.data.length()").value(1))
+                .andExpect(jsonPath("$.data[0].item").value("Ada"))
+                .andReturn().getResponse().getContentAsString();
+        String id = JsonPath.read(body, "$.data[0].id");
+        mvc.perform(get(BASE + "/first-by-item"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data.length()").value(1))
+                .andExpect(jsonPath("$.data[0].id").value(id));
+    }
+
+    @Test
+    void searchByCodeAndUnknownCodeIs404() throws Exception {
+        String code = "ST-" + UUID.randomUUID();
+        String id = create("{\"title\":\"Berkode\",\"code\":\"" + code + "\"}");
+        mvc.perform(get(BASE + "/search/code/" + code))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data.id").value(id));
+        mvc.perform(get(BASE + "/search/code/TIDAK-ADA-" + UUID.randomUUID()))
+                .andExpect(status().isNotFound());
+    }
+}
