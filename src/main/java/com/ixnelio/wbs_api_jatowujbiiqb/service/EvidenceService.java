@@ -200,20 +200,20 @@ public class EvidenceService {
     public Optional<EvidenceResponseDto> updateEvidence(UUID id, EvidenceRequestDto requestDto) {
         return evidenceRepository.findByIdAndActive(id)
                 .flatMap(evidence -> {
-                    mapRequestToEntity(requestDto, evidence);
-
                     // If reportId is provided and different from current, update it
                     if (requestDto.getReportId() != null &&
                             (evidence.getReport() == null
                                     || !requestDto.getReportId().equals(evidence.getReport().getId()))) {
                         return reportRepository.findByIdAndActive(requestDto.getReportId())
                                 .map(report -> {
+                                    mapRequestToEntity(requestDto, evidence);
                                     evidence.setReport(report);
                                     Evidence updatedEvidence = evidenceRepository.save(evidence);
                                     return mapEntityToResponse(updatedEvidence);
                                 });
                     }
 
+                    mapRequestToEntity(requestDto, evidence);
                     Evidence updatedEvidence = evidenceRepository.save(evidence);
                     return Optional.of(mapEntityToResponse(updatedEvidence));
                 });

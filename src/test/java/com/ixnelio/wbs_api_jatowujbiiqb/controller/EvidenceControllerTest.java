@@ -160,6 +160,11 @@ class EvidenceControllerTest {
                 .andExpect(jsonPath("$.data.reportId").value(otherReport));
         mvc.perform(put(BASE + "/" + UUID.randomUUID()).contentType(MediaType.APPLICATION_JSON).content("{}"))
                 .andExpect(status().isNotFound());
+        // an unknown report refuses the whole update, the other fields included
+        mvc.perform(put(BASE + "/" + id).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"description\":\"Lain\",\"reportId\":\"" + UUID.randomUUID() + "\"}"))
+                .andExpect(status().isNotFound());
+        mvc.perform(get(BASE + "/" + id)).andExpect(jsonPath("$.data.description").value("Baru"));
     }
 
     @Test
