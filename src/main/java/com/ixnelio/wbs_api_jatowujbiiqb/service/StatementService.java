@@ -160,8 +160,8 @@ public class StatementService {
                 Map<String, Object> evidenceData = (Map<String, Object>) responseBody.get("data");
                 
                 evidenceResponse = new EvidenceResponseDto();
-                // If "id" or "reportId" is missing or not a valid UUID string, an exception is
-                // thrown here. The catch below turns it into a rollback.
+                // If "id" is missing or not a valid UUID string, an exception is thrown here. The
+                // catch below turns it into a rollback. A missing "reportId" is left null.
                 evidenceResponse.setId(UUID.fromString((String) evidenceData.get("id")));
                 evidenceResponse.setFilename((String) evidenceData.get("filename"));
                 evidenceResponse.setTypeFile((String) evidenceData.get("typeFile"));
@@ -171,7 +171,8 @@ public class StatementService {
                 evidenceResponse.setStatus((String) evidenceData.get("status"));
                 evidenceResponse.setFilePath((String) evidenceData.get("filePath"));
                 evidenceResponse.setOriginalFilename((String) evidenceData.get("originalFilename"));
-                evidenceResponse.setReportId(UUID.fromString((String) evidenceData.get("reportId")));
+                evidenceResponse.setReportId(evidenceData.get("reportId") != null ?
+                    UUID.fromString((String) evidenceData.get("reportId")) : null);
                 // The statement id comes from the local entity rather than from the response body.
                 evidenceResponse.setStatementId(savedStatement.getId());
             }

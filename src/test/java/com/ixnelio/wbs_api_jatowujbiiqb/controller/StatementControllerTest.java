@@ -178,6 +178,14 @@ class StatementControllerTest {
         assertThat(stored.toString()).endsWith(".pdf");
         assertThat(Files.readString(stored)).isEqualTo("isi berkas");
         assertThat(statementRepository.findById(UUID.fromString(statementId))).isPresent();
+
+        // a reply that names no report still keeps the statement
+        evidenceService = MockRestServiceServer.bindTo(restTemplate).build();
+        evidenceService.expect(requestTo(EVIDENCE_API)).andRespond(withStatus(HttpStatus.CREATED)
+                .contentType(MediaType.APPLICATION_JSON).body("{\"data\":{\"id\":\"" + evidenceId + "\"}}"));
+        mvc.perform(multipart(BASE + "/with-evidence").file(file("isi")).param("title", "Tanpa laporan").param("reportId", reportId))
+                .andExpect(status().isCreated())
+                .andExpect(jsonPath("$.data.evidence.id").value(evidenceId));
     }
 
     @Test
