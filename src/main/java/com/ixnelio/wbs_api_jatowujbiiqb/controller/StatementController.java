@@ -11,6 +11,7 @@ import com.ixnelio.wbs_api_jatowujbiiqb.service.StatementService;
 import jakarta.validation.Valid;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -217,7 +218,9 @@ public class StatementController {
             Path filePath = uploadPath.resolve(uniqueFilename);
             // With no copy options, Files.copy throws FileAlreadyExistsException if the target
             // exists; the IOException branch answers it.
-            Files.copy(file.getInputStream(), filePath);
+            try (InputStream inputStream = file.getInputStream()) {
+                Files.copy(inputStream, filePath);
+            }
 
             // Prepare statement request
             StatementWithEvidenceRequestDto requestDto = new StatementWithEvidenceRequestDto();
